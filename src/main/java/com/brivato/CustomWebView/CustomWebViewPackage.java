@@ -1,0 +1,29 @@
+package com.brivato.CustomWebView;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public class CustomWebViewPackage implements ReactPackage {
+
+    public CustomWebViewPackage() {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(
+            ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(
+            ReactApplicationContext reactContext) {
+        return Collections.<ViewManager>singletonList(
+                new RNTWebViewManager(reactContext)
+        );
+    }
+}

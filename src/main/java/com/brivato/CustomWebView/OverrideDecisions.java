@@ -1,0 +1,38 @@
+package com.brivato.CustomWebView;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+abstract class OverrideDecisions {
+
+    protected static final DecisionRegistry registry = new DecisionRegistry();
+
+    /**
+     * Keeps the pending URL override decisions by id. TerminationWebViewClient
+     * registers one per request and waits briefly for it to be decided.
+     */
+    protected static class DecisionRegistry {
+        private int nextId = 1;
+        private final HashMap<Integer, AtomicReference<Decision>> pending = new HashMap<>();
+
+        public synchronized y0.c_2 register() {
+            Integer key = nextId;
+            ++nextId;
+
+            AtomicReference<Decision> decision = new AtomicReference<>(Decision.UNDECIDED);
+            pending.put(key, decision);
+
+            return new y0.c_2(key, decision);
+        }
+
+        public synchronized void unregister(Integer key) {
+            pending.remove(key);
+        }
+
+        protected static enum Decision {
+            UNDECIDED,
+            SHOULD_OVERRIDE,
+            DO_NOT_OVERRIDE,
+        }
+    }
+}
