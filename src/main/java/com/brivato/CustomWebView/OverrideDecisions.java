@@ -1,5 +1,7 @@
 package com.brivato.CustomWebView;
 
+import androidx.core.util.Pair;
+
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -15,14 +17,14 @@ abstract class OverrideDecisions {
         private int nextId = 1;
         private final HashMap<Integer, AtomicReference<Decision>> pending = new HashMap<>();
 
-        public synchronized y0.c_2 register() {
+        public synchronized Pair register() {
             Integer key = nextId;
             ++nextId;
 
             AtomicReference<Decision> decision = new AtomicReference<>(Decision.UNDECIDED);
             pending.put(key, decision);
 
-            return new y0.c_2(key, decision);
+            return new Pair(key, decision);
         }
 
         public synchronized void unregister(Integer key) {

@@ -3,6 +3,7 @@ package com.brivato.CustomWebView;
 import androidx.annotation.Nullable;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.common.MapBuilder;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -18,11 +19,11 @@ public class RNTWebViewManager extends SimpleViewManager<TerminationWebView> {
     public static final String REACT_CLASS = "RNTWebView";
 
     public static Map createExportedCustomDirectEventTypeConstants() {
-        return L5.d_2.a()
-                .b("onTerminationUrlDidFinishLoad", L5.d_2.c("phasedRegistrationNames",L5.d_2.c("bubbled", "onTerminationUrlDidFinishLoad")))
-                .b("onLoadBegin", L5.d_2.c("phasedRegistrationNames",L5.d_2.c("bubbled", "onLoadBegin")))
-                .b("onLoadingEnd", L5.d_2.c("phasedRegistrationNames",L5.d_2.c("bubbled", "onLoadingEnd")))  //loading false for last page loaded
-                .a();
+        return MapBuilder.builder()
+                .put("onTerminationUrlDidFinishLoad", MapBuilder.of("phasedRegistrationNames",MapBuilder.of("bubbled", "onTerminationUrlDidFinishLoad")))
+                .put("onLoadBegin", MapBuilder.of("phasedRegistrationNames",MapBuilder.of("bubbled", "onLoadBegin")))
+                .put("onLoadingEnd", MapBuilder.of("phasedRegistrationNames",MapBuilder.of("bubbled", "onLoadingEnd")))  //loading false for last page loaded
+                .build();
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.util.Pair;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
@@ -143,9 +145,9 @@ public class TerminationWebViewClient extends WebViewClient {
     @Override
     @TargetApi(Build.VERSION_CODES.N)
     public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
-        final y0.c_2 registration = OverrideDecisions.registry.register();
-        final Integer decisionKey = (Integer) registration.a;
-        final AtomicReference<OverrideDecisions.DecisionRegistry.Decision> decision = (AtomicReference<OverrideDecisions.DecisionRegistry.Decision>) registration.b;
+        final Pair registration = OverrideDecisions.registry.register();
+        final Integer decisionKey = (Integer) registration.first;
+        final AtomicReference<OverrideDecisions.DecisionRegistry.Decision> decision = (AtomicReference<OverrideDecisions.DecisionRegistry.Decision>) registration.second;
 
         try {
             synchronized (decision) {

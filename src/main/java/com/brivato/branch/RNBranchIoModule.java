@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import vc.e_2;
+import io.branch.referral.Branch;
 
 public class RNBranchIoModule extends ReactContextBaseJavaModule {
 
@@ -37,7 +37,7 @@ public class RNBranchIoModule extends ReactContextBaseJavaModule {
                     .getAppInstanceId()
                     .addOnSuccessListener(appInstanceId -> {
                         if (appInstanceId != null) {
-                            e_2.X().V0(BRANCH_METADATA_KEY, appInstanceId);
+                            Branch.getInstance().setRequestMetadata(BRANCH_METADATA_KEY, appInstanceId);
                         }
                         promise.resolve(true);
                     })

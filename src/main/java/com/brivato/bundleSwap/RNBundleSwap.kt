@@ -11,14 +11,14 @@ import com.facebook.react.bridge.ReactMethod
 
 import java.io.File
 
-import ji.a_2
-import th.d_2
+import account.AccountSession
+import res.AppStrings as d_2
 
 class RNBundleSwap(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     var reactContext: ReactApplicationContext = reactContext
     private var mCodePushPrefs: SharedPreferences? = null
 
-    private val codePushDirectoryPath = "/data/user/0/com.landmarkgroup.maxstores/files/CodePush"
+    private val codePushDirectoryPath = File(reactContext.filesDir, "CodePush").path
     interface EventListener {
         fun onEvent(eventName: String)
     }
@@ -43,8 +43,8 @@ class RNBundleSwap(reactContext: ReactApplicationContext) : ReactContextBaseJava
             val currentActivity = getReactApplicationContext().getCurrentActivity()
             if (currentActivity != null) {
                 currentActivity.runOnUiThread(Runnable {
-                    a_2.t("country_opted", countryCode)
-                    a_2.t("selected_lang", locale)
+                    AccountSession.setUserDataValue("country_opted", countryCode)
+                    AccountSession.setUserDataValue("selected_lang", locale)
                     listener.onEvent("code_push_event")
                 })
 

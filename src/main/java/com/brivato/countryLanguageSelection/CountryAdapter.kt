@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import t9.AppDrawables
-import x9.CountryEntry
-import y9.CountryItemBinding
+import res.AppDrawables
+import model.CountryEntry
+import databinding.CountryItemBinding
 
 /**
  * Displays list of countries for selecting

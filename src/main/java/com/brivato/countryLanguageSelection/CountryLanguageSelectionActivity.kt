@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brivato.MyReactActivity
-import t9.AppDrawables
-import t9.AppStrings
-import x9.CountryEntry
-import y9.CountryLanguageBinding
+import res.AppDrawables
+import res.AppStrings
+import model.CountryEntry
+import databinding.CountryLanguageBinding
 
 class CountryLanguageSelectionActivity : AppCompatActivity(), CountryAdapter.CountrySelectionListener {
 
@@ -246,8 +246,8 @@ class CountryLanguageSelectionActivity : AppCompatActivity(), CountryAdapter.Cou
         binding = CountryLanguageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The second call on animatedView runs 500 ms later on the main thread.
-        binding.animatedView.n0()
-        Handler(Looper.getMainLooper()).postDelayed({ binding.animatedView.l0() }, 500L)
+        binding.animatedView.cancelAnimation()
+        Handler(Looper.getMainLooper()).postDelayed({ binding.animatedView.playAnimation() }, 500L)
         binding.countryList.layoutManager = LinearLayoutManager(this)
         binding.countryList.adapter =
             CountryAdapter(this, availableCountries, this)

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import t9.AppDrawables
-import t9.AppStrings
-import x9.CountryEntry
-import y9.LanguageItemBinding
+import res.AppDrawables
+import res.AppStrings
+import model.CountryEntry
+import databinding.LanguageItemBinding
 
 /**
  * Lists country entries, labelled in the selected language

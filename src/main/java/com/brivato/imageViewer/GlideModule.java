@@ -7,6 +7,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
+@com.bumptech.glide.annotation.GlideModule
 public final class GlideModule extends AppGlideModule {
 
     @Override

@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import resources.AppDrawables
-import resources.Ids
-import resources.Layouts
+import res.AppDrawables
+import res.Ids
+import res.Layouts
 
 class ImageViewerView : FragmentActivity() {
     private var indicators: Array<ImageView?> = arrayOf()

@@ -6,13 +6,19 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.livechatinc.inappchat.ChatWindowConfiguration;
 import com.livechatinc.inappchat.ChatWindowView;
+import com.livechatinc.inappchat.models.NewMessageModel;
+
+import java.util.HashMap;
 
 /**
- * Hosts the chat window and listens to it. f(false) leaves the screen through onBackPressed.
+ * Hosts the chat window for the licence, group, name and email that RNLiveChatModule put in the
+ * intent, and listens to it. onChatWindowVisibilityChanged(false) leaves the screen through
+ * onBackPressed.
  */
 public final class LmsLiveChatView extends FragmentActivity
-        implements ChatWindowView.g_2{
+        implements ChatWindowView.ChatWindowEventsListener{
 
     private ChatWindowView chatWindowView;
 
@@ -20,13 +26,19 @@ public final class LmsLiveChatView extends FragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The chat view is created at most once per activity instance. If k returns null, the
+        // The chat view is created at most once per activity instance. If it comes back null, the
         // field stays null and every later call on it is skipped.
         if (this.chatWindowView == null) {
-            ChatWindowView chatWindowView = ChatWindowView.k(this);
+            ChatWindowView chatWindowView = ChatWindowView.createAndAttachChatWindowInstance(this);
             if (chatWindowView != null) {
+                chatWindowView.setUpWindow(new ChatWindowConfiguration(
+                        getIntent().getStringExtra(RNLiveChatModule.LIVE_CHAT_ID),
+                        getIntent().getStringExtra(RNLiveChatModule.GROUP_ID),
+                        getIntent().getStringExtra(RNLiveChatModule.CUST_NAME),
+                        getIntent().getStringExtra(RNLiveChatModule.CUST_EMAIL),
+                        new HashMap<String, String>()));
                 chatWindowView.setUpListener(this);
-                chatWindowView.o();
+                chatWindowView.initialize();
             } else {
                 chatWindowView = null;
             }
@@ -35,7 +47,7 @@ public final class LmsLiveChatView extends FragmentActivity
 
         ChatWindowView chatWindowView = this.chatWindowView;
         if (chatWindowView != null) {
-            chatWindowView.C();
+            chatWindowView.showChatWindow();
         }
     }
 
@@ -44,30 +56,30 @@ public final class LmsLiveChatView extends FragmentActivity
         // Results go to the chat view first, when one exists, and then to super.
         ChatWindowView chatWindowView = this.chatWindowView;
         if (chatWindowView != null && chatWindowView != null) {
-            chatWindowView.r(requestCode, resultCode, intent);
+            chatWindowView.onActivityResult(requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
     
     @Override
-    public void a(K9.b_2 chatMessage, boolean b) {
+    public void onNewMessage(NewMessageModel chatMessage, boolean b) {
 
     }
 
     @Override
-    public void d(Intent intent, int i) {
+    public void onStartFilePickerActivity(Intent intent, int i) {
 
     }
 
 
     @Override
-    public boolean e(Uri uri) {
+    public boolean handleUri(Uri uri) {
         return true;
     }
 
     @Override
-    public void f(boolean isProgressShowing) {
+    public void onChatWindowVisibilityChanged(boolean isProgressShowing) {
         // Only false triggers back navigation. true is ignored.
         if (!isProgressShowing) {
             onBackPressed();

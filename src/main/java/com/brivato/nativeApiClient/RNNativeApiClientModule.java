@@ -37,9 +37,9 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
      */
     private static final OkHttpClient sharedClient =
             new OkHttpClient.Builder()
-                    .f(30, TimeUnit.SECONDS)
-                    .T(30, TimeUnit.SECONDS)
-                    .X(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
 
     public RNNativeApiClientModule(ReactApplicationContext reactContext) {
@@ -94,12 +94,12 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
         // affect only this call's client.
         OkHttpClient.Builder builder = sharedClient.newBuilder();
         if (!followRedirect) {
-            builder.k(false).l(false);
+            builder.followRedirects(false).followSslRedirects(false);
         }
         if (isDebug) {
             HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
-            logger.e(HttpLoggingInterceptor.Level.BASIC);
-            builder.a(logger);
+            logger.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            builder.addInterceptor(logger);
         }
         OkHttpClient client = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
@@ -115,7 +115,7 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
             mediaType = null;
             for (; headerKeys != null && headerKeys.hasNext(); ) {
                 String header = headerKeys.next();
-                requestBuilder.a(header, headersMap.get(header));
+                requestBuilder.addHeader(header, headersMap.get(header));
                 if (header.equalsIgnoreCase("Content-Type")) {
                     mediaType = headersMap.get(header);
                 }
@@ -124,14 +124,14 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
         // A body with no Content-Type header is sent as application/json.
         mediaType = (mediaType == null) ? "application/json" : mediaType;
         // With no "body" option, requestBody is null.
-        RequestBody requestBody = (body != null) ? RequestBody.create(MediaType.f(mediaType), body) : null;
+        RequestBody requestBody = (body != null) ? RequestBody.create(MediaType.parse(mediaType), body) : null;
         if (method.equalsIgnoreCase("Get")) {
-            requestBuilder.d();
+            requestBuilder.get();
         }
         if (method.equalsIgnoreCase("Post")) {
-            requestBuilder.h(requestBody);
+            requestBuilder.post(requestBody);
         }
-        requestBuilder.l(url);
+        requestBuilder.url(url);
         client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -145,7 +145,7 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
                 try {
                     // 301, 302 and 303 are accepted as well, so with redirects turned off the
                     // caller gets the redirect response itself.
-                    if (response.code() == 301 || response.code() == 302 || response.code() == 303 || response.H0()) {
+                    if (response.code() == 301 || response.code() == 302 || response.code() == 303 || response.isSuccessful()) {
                         promise.resolve(successResponse(response, promise));
                     } else {
                         // Every other status is rejected with an IOException that carries the
@@ -168,13 +168,13 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
         WritableMap responseMap = new WritableNativeMap();
         try {
             WritableMap headerMap = new WritableNativeMap();
-            List<String> setCookie = response.B0().toMultimap().get("Set-Cookie");
+            List<String> setCookie = response.headers().toMultimap().get("Set-Cookie");
             String responseCookies = "";
             if (setCookie != null) {
                 responseCookies = buildCookieHeader(setCookie);
             }
             getName();
-            Headers headerNames = response.B0();
+            Headers headerNames = response.headers();
             String bodyString = "";
             for (String name : headerNames.names()) {
                 // Headers.get returns only the last value for a name, so repeated headers collapse

@@ -77,7 +77,7 @@ public class RNKeychain extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void delete(String k){
-        set(k, null);
+        AccountSession.setUserDataValue(k, null);
     }
 
     @ReactMethod
