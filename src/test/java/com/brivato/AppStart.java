@@ -9,10 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
-import com.facebook.react.bridge.JavaModuleWrapper;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.json.JSONArray;
@@ -29,7 +26,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The README's example: starts the app from the manifest's launcher and prints what the screen
@@ -41,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class AppStart {
     @Test
     public void start() throws Throwable {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        MainApplication app = ReactJs.app();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -55,18 +51,9 @@ public class AppStart {
             if (call.isBlank()) continue;
             String[] parts = call.trim().split("\\s+", 2);
             String[] name = parts[0].split("\\.");
-            NativeModule module = app.getReactNativeHost().getNativeModule(name[0]);
             List<Object> args = (List<Object>) toJava(new JSONArray(parts.length > 1 ? parts[1] : "[]"));
-            BlockingQueue<List<Object>> replies = JavaModuleWrapper.invoke(module, name[1], args.toArray());
-            if (replies == null) {
-                System.out.println(parts[0] + " -> done");
-                continue;
-            }
-            List<Object> reply = null;
-            for (int i = 0; i < 50 && reply == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                reply = replies.poll(100, TimeUnit.MILLISECONDS);
-            }
+            BlockingQueue<List<Object>> replies = ReactJs.call(name[0], name[1], args.toArray());
+            List<Object> reply = replies == null ? List.of("done") : ReactJs.answer(replies);
             System.out.println(parts[0] + " -> " + (reply == null ? "no reply" : reply));
         }
         ReactApplicationContext context = app.getReactNativeHost().getReactContext();
