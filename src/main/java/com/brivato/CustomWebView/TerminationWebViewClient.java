@@ -139,7 +139,7 @@ public class TerminationWebViewClient extends WebViewClient {
                 e.printStackTrace();
             }
         }
-        return true;
+        return url != null && url.startsWith("intent://");
     }
 
     @Override
@@ -148,6 +148,8 @@ public class TerminationWebViewClient extends WebViewClient {
         final Pair registration = OverrideDecisions.registry.register();
         final Integer decisionKey = (Integer) registration.first;
         final AtomicReference<OverrideDecisions.DecisionRegistry.Decision> decision = (AtomicReference<OverrideDecisions.DecisionRegistry.Decision>) registration.second;
+        decision.set(shouldOverrideUrlLoading(view, request.getUrl().toString())
+                ? OverrideDecisions.DecisionRegistry.Decision.SHOULD_OVERRIDE : OverrideDecisions.DecisionRegistry.Decision.DO_NOT_OVERRIDE);
 
         try {
             synchronized (decision) {

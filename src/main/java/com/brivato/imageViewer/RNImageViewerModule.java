@@ -36,7 +36,8 @@ public class RNImageViewerModule extends ReactContextBaseJavaModule {
         try {
             showFullImage(imageUrls, textColor);
         } catch (Exception e) {
-            // failures to open the viewer are ignored
+            // a failure to open the viewer reaches JS as its message
+            callback.invoke(e.getMessage());
         }
     }
 

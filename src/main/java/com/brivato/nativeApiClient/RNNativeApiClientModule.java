@@ -149,7 +149,8 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
                         promise.resolve(successResponse(response, promise));
                     } else {
                         // Every other status is rejected with an IOException that carries the
-                        // response.
+                        // response, whose body is closed first.
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                 } catch (Exception e) {

@@ -40,9 +40,9 @@ public class AppNotifications extends ReactContextBaseJavaModule {
             params.putInt("status", canBePushed ? 2 : 1);
             callback.invoke(params);
         } catch (Exception e) {
-            // The callback receives the exception itself instead of the map, so the JS side has to
+            // The callback receives the exception's message instead of the map, so the JS side has to
             // tell the two apart.
-            callback.invoke(e);
+            callback.invoke(e.getMessage());
         }
     }
     

@@ -83,8 +83,8 @@ public class PushNotificationModule extends ReactContextBaseJavaModule {
             WritableMap params = isNotificationEnabled();
             callback.invoke(params);
         } catch (Exception e) {
-            // Errors reach JS through the same callback as the result map.
-            callback.invoke(e);
+            // Errors reach JS through the same callback as the result map, as their message.
+            callback.invoke(e.getMessage());
         }
     }
 }

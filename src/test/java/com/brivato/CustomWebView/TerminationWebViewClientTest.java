@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.brivato.MyReactActivity;
@@ -86,6 +87,26 @@ public class TerminationWebViewClientTest {
         Intent started = shadowOf(ReactJs.app()).getNextStartedActivity();
         assertEquals("com.shop.app", started.getPackage());
         assertEquals("shop://open/item", started.getDataString());
+    }
+
+    private boolean overrides(String url) {
+        return client.shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+    }
+
+    @Test
+    public void ordinaryLinksLoadInTheViewAndIntentLinksOpenOnEveryApi() throws Exception {
+        createView();
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://shop.example/item"));
+        assertFalse(overrides("https://shop.example/item"));
+        assertTrue(overrides(INTENT));
+        assertEquals("com.shop.app", shadowOf(ReactJs.app()).getNextStartedActivity().getPackage());
     }
 
     @Test

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import com.brivato.ReactJs;
+import com.facebook.react.bridge.JavaModuleWrapper;
+import com.facebook.react.bridge.ReactApplicationContext;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -38,5 +42,14 @@ public class PushNotificationModuleTest {
         nm.deleteNotificationChannel("promo");
         shadowOf(nm).setNotificationsEnabled(false);
         assertEquals(status(false), check());
+    }
+
+    @Test
+    public void failedLookupReachesJsAsItsMessage() throws Throwable {
+        Context failing = new ContextWrapper(ReactJs.app()) {
+            @Override public Object getSystemService(String name) { throw new SecurityException("no service"); }
+        };
+        PushNotificationModule module = new PushNotificationModule(new ReactApplicationContext(failing));
+        assertEquals(List.of("invoke", "no service"), ReactJs.answer(JavaModuleWrapper.invoke(module, "checkPushNotificationStatus")));
     }
 }
