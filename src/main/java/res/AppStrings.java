@@ -5,8 +5,8 @@ import com.brivato.R;
 /** String resources by name. */
 public final class AppStrings {
     public static final int accountType = R.string.accountType;
-    public static final int p0 = R.string.p0;
-    public static final int m = R.string.m;
+    public static final int territoriesKey = R.string.territoriesKey;
+    public static final int bundleSwapPrefs = R.string.bundleSwapPrefs;
     public static final int brandCode0 = R.string.brandCode0;
     public static final int brandCode1 = R.string.brandCode1;
     public static final int brandCode2 = R.string.brandCode2;

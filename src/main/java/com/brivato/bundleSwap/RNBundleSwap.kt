@@ -12,7 +12,7 @@ import com.facebook.react.bridge.ReactMethod
 import java.io.File
 
 import account.AccountSession
-import res.AppStrings as d_2
+import res.AppStrings
 
 class RNBundleSwap(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     var reactContext: ReactApplicationContext = reactContext
@@ -115,15 +115,15 @@ class RNBundleSwap(reactContext: ReactApplicationContext) : ReactContextBaseJava
 
     private fun loadStringSet(): Set<String> {
         // Returns an empty set when nothing is stored, never null.
-        return getSharedPreferences().getStringSet(reactContext.getString(d_2.p0), setOf()) ?: setOf()
+        return getSharedPreferences().getStringSet(reactContext.getString(AppStrings.territoriesKey), setOf()) ?: setOf()
     }
 
     private fun saveStringSet(stringSet: Set<String>) {
-        getSharedPreferences().edit().putStringSet(reactContext.getString(d_2.p0), stringSet).apply()
+        getSharedPreferences().edit().putStringSet(reactContext.getString(AppStrings.territoriesKey), stringSet).apply()
     }
 
     private fun getSharedPreferences(): SharedPreferences {
-        return reactContext.getSharedPreferences(reactContext.getString(d_2.m), Context.MODE_PRIVATE)
+        return reactContext.getSharedPreferences(reactContext.getString(AppStrings.bundleSwapPrefs), Context.MODE_PRIVATE)
     }
 
     /**
