@@ -29,11 +29,11 @@ public class RNKeychain extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void set(String k, String p) {
+    public void set(String key, String value) {
         // Null keys or values are dropped without a write, and storage errors are swallowed.
-        if (k != null && p != null){
+        if (key != null && value != null){
             try {
-                AccountSession.setUserDataValue(k, p);
+                AccountSession.setUserDataValue(key, value);
             } catch (Exception e) {
                 /*Do nothing*/
             }
@@ -41,34 +41,34 @@ public class RNKeychain extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void get(String k, Promise promise) {
+    public void get(String key, Promise promise) {
         try {
             // A null key throws here, which rejects the promise.
-            if (k.contentEquals("user_id")) {
+            if (key.contentEquals("user_id")) {
                 // A null or empty stored user_id falls back to the account name.
-                if(AccountSession.getUserData(k) == null || AccountSession.getUserData(k).isEmpty()){
+                if(AccountSession.getUserData(key) == null || AccountSession.getUserData(key).isEmpty()){
                     promise.resolve(AccountSession.getAccountName());
                 }else{
-                    promise.resolve(AccountSession.getUserData(k));
+                    promise.resolve(AccountSession.getUserData(key));
                 }
-            } else if(k.contentEquals("user_type")) {
+            } else if(key.contentEquals("user_type")) {
                 // A null user_type always gives USER_LS. The access token is tested before the
                 // Facebook token, so when user_type is empty and both tokens are set, the answer
                 // is USER_LS.
-                if(AccountSession.getUserData(k) == null
-                        || (AccountSession.getUserData(k).isEmpty()
+                if(AccountSession.getUserData(key) == null
+                        || (AccountSession.getUserData(key).isEmpty()
                         && !AccountSession.getUserData("USERACCESSTOKEN").isEmpty())) {
                     promise.resolve("USER_LS");
-                }else if(AccountSession.getUserData(k) == null
-                        || (AccountSession.getUserData(k).isEmpty()
+                }else if(AccountSession.getUserData(key) == null
+                        || (AccountSession.getUserData(key).isEmpty()
                         && !AccountSession.getUserData("FACEBOOKTOKEN").isEmpty())){
                     promise.resolve("USER_FB");
                 }else{
-                    promise.resolve(AccountSession.getUserData(k));
+                    promise.resolve(AccountSession.getUserData(key));
                 }
             }else{
                 // Any other key resolves the stored value as is.
-                promise.resolve(AccountSession.getUserData(k));
+                promise.resolve(AccountSession.getUserData(key));
             }
         } catch (Exception e) {
             promise.reject(e);
@@ -76,8 +76,8 @@ public class RNKeychain extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void delete(String k){
-        AccountSession.setUserDataValue(k, null);
+    public void delete(String key){
+        AccountSession.setUserDataValue(key, null);
     }
 
     @ReactMethod
@@ -127,12 +127,12 @@ public class RNKeychain extends ReactContextBaseJavaModule {
     @ReactMethod
     public void updateUserData(String newValue){
         // Forwards the value, and nothing is returned to JS.
-        AccountSession.setMaxUserData(newValue);;
+        AccountSession.setMaxUserData(newValue);
     }
 
     @ReactMethod
     public void saveUserData(String password){
         // Forwards the value, and nothing is returned to JS.
-        AccountSession.setMaxAccess(password);;
+        AccountSession.setMaxAccess(password);
     }
 }

@@ -20,23 +20,23 @@ public class RNSharedGroupPreferences extends ReactContextBaseJavaModule{
     }
 
     @ReactMethod
-    public void setItem(String s, String s1, Dynamic options, Dynamic o2) {
+    public void setItem(String key, String value, Dynamic options, Dynamic o2) {
         // A storage failure is not caught here.
-        AccountSession.setUserDataValue(s, s1);
+        AccountSession.setUserDataValue(key, value);
     }
 
     @ReactMethod
-    public void removeItem(String s, Dynamic options, Dynamic o2) {
+    public void removeItem(String key, Dynamic options, Dynamic o2) {
         // Removal writes null for the key.
-        AccountSession.setUserDataValue(s, null);
+        AccountSession.setUserDataValue(key, null);
     }
 
     @ReactMethod
-    public void getItem(String s, Dynamic options, Dynamic o2, Promise promise) {
+    public void getItem(String key, Dynamic options, Dynamic o2, Promise promise) {
         try {
-            promise.resolve(AccountSession.getUserData(s));
+            promise.resolve(AccountSession.getUserData(key));
         } catch (Exception e) {
-            promise.reject(e);;
+            promise.reject(e);
         }
     }
 }
