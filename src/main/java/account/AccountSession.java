@@ -65,7 +65,7 @@ public class AccountSession {
     };
 
     private static int[] prefKeys;
-    private static int[] prefKeysCache;
+    private static int[] packageNameIds;
 
     static {
         // This must run before any sync, because syncMaxUserData indexes both key arrays.
@@ -92,7 +92,7 @@ public class AccountSession {
      * This is true only when the first account's "max" user data equals "true", ignoring case. A
      * missing context or account gives false.
      */
-    public static boolean hasAccount() {
+    public static boolean hasMaxAccess() {
         if (getContext() == null) return false;
         boolean hasMaxAccess = false;
         AccountManager accountManager = AccountManager.get(getContext());
@@ -112,16 +112,16 @@ public class AccountSession {
     // Stores the value under the key of every installed brand app except the current one.
     private static void syncMaxUserData(
             final Account account, final PackageManager packageManager,
-            final String maxdata, final String defaultpref, final Context context
+            final String maxdata, final String ownKey, final Context context
     ) {
         final AccountManager accountManager = AccountManager.get(context);
-        String cacheKey;
-        // prefKeysCache and prefKeys are parallel arrays: the package name at index i is paired
-        // with the key at index i. prefKeys must therefore be at least as long as prefKeysCache.
-        for (int index = 0; index < prefKeysCache.length; index++) {
-            cacheKey = context.getResources().getString(prefKeysCache[index]);
-            if (AccountSession.isPackageInstalled(cacheKey, packageManager)) {
-                if (!defaultpref.equalsIgnoreCase(
+        String packageName;
+        // packageNameIds and prefKeys are parallel arrays: the package name at index i is paired
+        // with the key at index i. prefKeys must therefore be at least as long as packageNameIds.
+        for (int index = 0; index < packageNameIds.length; index++) {
+            packageName = context.getResources().getString(packageNameIds[index]);
+            if (AccountSession.isPackageInstalled(packageName, packageManager)) {
+                if (!ownKey.equalsIgnoreCase(
                         context.getResources().getString(prefKeys[index])
                 )) {
                     accountManager.setUserData(account,
@@ -237,13 +237,11 @@ public class AccountSession {
     }
 
     /**
-     * prefKeys and prefKeysCache point at the existing arrays, not copies.
+     * prefKeys and packageNameIds point at the existing arrays, not copies.
      */
     private static void initKeys() {
-        int[] tempPrefKeys = new int[AccountSession.maxPreferenceIds.length];
         AccountSession.prefKeys = AccountSession.maxPreferenceIds;
-        int[] tempPrefKeysCache = new int[AccountSession.preferenceIds.length];
-        AccountSession.prefKeysCache = AccountSession.preferenceIds;
+        AccountSession.packageNameIds = AccountSession.preferenceIds;
     }
 
     public static boolean isAccountOfType() {
@@ -295,8 +293,8 @@ public class AccountSession {
     }
 
     /**
-     * This uses the same code order as setMaxUserData. The matched code becomes defaultpref, so
-     * its key is skipped during the sync while every other installed brand's key gets the value.
+     * This uses the same code order as setMaxUserData. The matched code becomes ownKey, so
+     * that key is skipped during the sync while every other installed brand's key gets the value.
      */
     public static void setMaxAccess(final String hashedalias) {
         if (getContext() == null) return;

@@ -121,7 +121,7 @@ public class RNKeychain extends ReactContextBaseJavaModule {
     public void checkAppRefresh(Promise promise){
 
         // There is no try block here, so an exception is not turned into a rejection.
-        promise.resolve(AccountSession.hasAccount());
+        promise.resolve(AccountSession.hasMaxAccess());
     }
 
     @ReactMethod
