@@ -18,10 +18,10 @@ import databinding.CountryLanguageBinding
 class CountryLanguageSelectionActivity : AppCompatActivity(), CountryAdapter.CountrySelectionListener {
 
     /**
-     * Despite its name, this value is a key into brandCountries. It picks the brand whose country
-     * list is shown and checked. With "max", the mothercare branches below never run.
+     * The key into brandCountries. It picks the brand whose country list is shown and checked.
+     * With "max", the mothercare branches below never run.
      */
-    private val defaultCountry = "max"
+    private val brand = "max"
     /**
      * Maps each brand key to the lower-case country codes it supports. The order of each list does
      * not affect display order.
@@ -161,7 +161,7 @@ class CountryLanguageSelectionActivity : AppCompatActivity(), CountryAdapter.Cou
     private val availableCountries: List<CountryEntry> =
         filterCountries(
             brandCountries,
-            defaultCountry,
+            brand,
             countryEntries,
             countryNameIds
         )
@@ -170,7 +170,7 @@ class CountryLanguageSelectionActivity : AppCompatActivity(), CountryAdapter.Cou
      * Matches on resolved display strings rather than resource ids, and returns the stored country
      * value. An entry with no matching name returns an empty string.
      */
-    private fun getCountryName(entry: CountryEntry): String {
+    private fun getCountryCode(entry: CountryEntry): String {
         val selectedName = getString(entry.nameRes())
         return when (selectedName) {
             getString(AppStrings.nameAe) -> getString(AppStrings.countryValueAe)
@@ -235,9 +235,9 @@ class CountryLanguageSelectionActivity : AppCompatActivity(), CountryAdapter.Cou
      * without English selected is saved as Arabic.
      */
     override fun onCountrySelected(selectedCountry: CountryEntry) {
-        val name = getCountryName(selectedCountry)
+        val countryCode = getCountryCode(selectedCountry)
         val lang = if (selectedCountry.isEnglishSelected()) "en" else "ar"
-        AccountSession.setUserDataValue("country_opted", name)
+        AccountSession.setUserDataValue("country_opted", countryCode)
         AccountSession.setUserDataValue("selected_lang", lang)
     }
 
@@ -255,7 +255,7 @@ class CountryLanguageSelectionActivity : AppCompatActivity(), CountryAdapter.Cou
         val lang = AccountSession.getUserData("selected_lang")
         // The saved value is compared against the brand's codes, ignoring case. When both match,
         // the selection screen is skipped and the app opens straight away.
-        val allowed = brandCountries[defaultCountry]?.let { containsCountry(country!!, it) }
+        val allowed = brandCountries[brand]?.let { containsCountry(country!!, it) }
         if (!country.isNullOrEmpty() && allowed == true) {
             openReactApp(MyReactActivity(), country, lang!!)
         }
@@ -270,7 +270,7 @@ class CountryLanguageSelectionActivity : AppCompatActivity(), CountryAdapter.Cou
         val lang = AccountSession.getUserData("selected_lang")
         if (!country.isNullOrEmpty()) {
             openReactApp(MyReactActivity(), country, lang!!)
-        } else if (defaultCountry.equals("mothercare", ignoreCase = true)) {
+        } else if (brand.equals("mothercare", ignoreCase = true)) {
             AccountSession.setUserDataValue("country_opted", getString(AppStrings.countryValueBh))
             AccountSession.setUserDataValue("selected_lang", "en")
             openReactApp(MyReactActivity(), getString(AppStrings.countryValueBh), "en")

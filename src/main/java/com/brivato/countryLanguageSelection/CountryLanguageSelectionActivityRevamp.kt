@@ -104,7 +104,7 @@ class CountryLanguageSelectionActivityRevamp : AppCompatActivity(), LanguageAdap
         val selectedLang = AccountSession.getUserData("selected_lang") ?: ""
         val allowedCodes = storeCountryCodes["max"] ?: emptyList()
         // Skip the picker only when both values are saved and the saved country matches one of the
-        // "max" codes, ignoring case. The saved country is whatever getCountryDisplayName
+        // "max" codes, ignoring case. The saved country is whatever getCountryCode
         // returned, so an empty result or a code outside this list shows the picker again.
         if (countryOpted.isNotEmpty() && selectedLang.isNotEmpty() && allowedCodes.any { it.equals(countryOpted, ignoreCase = true) }) {
             openReactActivity(countryOpted, selectedLang)
@@ -131,10 +131,9 @@ class CountryLanguageSelectionActivityRevamp : AppCompatActivity(), LanguageAdap
 
     private fun setupTitleStyles() {
         val density = resources.displayMetrics.density
-        val logoScale = resources.displayMetrics.density
         // The logo is 65x34dp doubled. At density 3.0 that is 390x204px.
-        binding.logoView.layoutParams.width = (65f * 2.0f * logoScale).toInt()
-        binding.logoView.layoutParams.height = (34f * 2.0f * logoScale).toInt()
+        binding.logoView.layoutParams.width = (65f * 2.0f * density).toInt()
+        binding.logoView.layoutParams.height = (34f * 2.0f * density).toInt()
         binding.titleView.visibility = android.view.View.VISIBLE
         binding.titleView.textSize = 19f
         binding.titleView.setTextColor(Color.parseColor("#211F28"))
@@ -282,9 +281,8 @@ class CountryLanguageSelectionActivityRevamp : AppCompatActivity(), LanguageAdap
 
     private fun adjustToggleSizes() {
         val density = resources.displayMetrics.density
-        val logoScale = resources.displayMetrics.density
-        binding.logoView.layoutParams.width = (65f * 2.0f * logoScale).toInt()
-        binding.logoView.layoutParams.height = (34f * 2.0f * logoScale).toInt()
+        binding.logoView.layoutParams.width = (65f * 2.0f * density).toInt()
+        binding.logoView.layoutParams.height = (34f * 2.0f * density).toInt()
     }
 
     private fun setupRecyclerView() {
@@ -293,8 +291,8 @@ class CountryLanguageSelectionActivityRevamp : AppCompatActivity(), LanguageAdap
         binding.recyclerView.adapter = adapter
         if (isRevampEnabled()) {
             val density = resources.displayMetrics.density
-            val setHorizontalPaddingPx = (20 * density).toInt()
-            binding.recyclerView.setPadding(setHorizontalPaddingPx, 0, setHorizontalPaddingPx, 0)
+            val horizontalPaddingPx = (20 * density).toInt()
+            binding.recyclerView.setPadding(horizontalPaddingPx, 0, horizontalPaddingPx, 0)
             // Lets items scroll through the 20dp side padding instead of being clipped at it.
             binding.recyclerView.clipToPadding = false
             binding.recyclerView.addItemDecoration(SpacingItemDecoration(density))
@@ -414,15 +412,15 @@ class CountryLanguageSelectionActivityRevamp : AppCompatActivity(), LanguageAdap
             binding.continueButton.isEnabled = true
             binding.continueButton.alpha = 1f
         } else {
-            val countryDisplay = getCountryDisplayName(selectedCountry)
-            AccountSession.setUserDataValue("country_opted", countryDisplay)
+            val countryCode = getCountryCode(selectedCountry)
+            AccountSession.setUserDataValue("country_opted", countryCode)
             AccountSession.setUserDataValue("selected_lang", selectedLanguage)
-            logSelectionAnalytics(countryDisplay, selectedLanguage)
-            openReactActivity(countryDisplay, selectedLanguage)
+            logSelectionAnalytics(countryCode, selectedLanguage)
+            openReactActivity(countryCode, selectedLanguage)
         }
     }
 
-    private fun getCountryDisplayName(country: CountryEntry): String {
+    private fun getCountryCode(country: CountryEntry): String {
         // Matching is done on the resolved strings, not on resource ids. A name with no branch
         // maps to "", and "" is then saved as the country.
         return when (getString(country.countryNameRes)) {
@@ -442,11 +440,11 @@ class CountryLanguageSelectionActivityRevamp : AppCompatActivity(), LanguageAdap
         // Does nothing until a country is chosen. The Continue button also starts disabled at half
         // alpha.
         val country = selectedCountry ?: return
-        val countryDisplay = getCountryDisplayName(country)
-        AccountSession.setUserDataValue("country_opted", countryDisplay)
+        val countryCode = getCountryCode(country)
+        AccountSession.setUserDataValue("country_opted", countryCode)
         AccountSession.setUserDataValue("selected_lang", selectedLanguage)
-        logSelectionAnalytics(countryDisplay, selectedLanguage)
-        openReactActivity(countryDisplay, selectedLanguage)
+        logSelectionAnalytics(countryCode, selectedLanguage)
+        openReactActivity(countryCode, selectedLanguage)
     }
 
     private fun openReactActivity(country: String, language: String) {
