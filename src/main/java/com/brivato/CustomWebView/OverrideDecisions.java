@@ -17,14 +17,14 @@ abstract class OverrideDecisions {
         private int nextId = 1;
         private final HashMap<Integer, AtomicReference<Decision>> pending = new HashMap<>();
 
-        public synchronized Pair register() {
+        public synchronized Pair<Integer, AtomicReference<Decision>> register() {
             Integer key = nextId;
             ++nextId;
 
             AtomicReference<Decision> decision = new AtomicReference<>(Decision.UNDECIDED);
             pending.put(key, decision);
 
-            return new Pair(key, decision);
+            return new Pair<>(key, decision);
         }
 
         public synchronized void unregister(Integer key) {

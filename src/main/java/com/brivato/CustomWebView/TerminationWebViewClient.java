@@ -3,7 +3,6 @@ package com.brivato.CustomWebView;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -35,8 +34,8 @@ public class TerminationWebViewClient extends WebViewClient {
         WritableMap event = Arguments.createMap();
         event.putDouble("target", terminationView.getId());
         event.putBoolean("loading", loading);
-        String event_type = (loading) ? "onLoadBegin" : "onLoadingEnd";
-        reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(terminationView.getId(), event_type, event);
+        String eventType = (loading) ? "onLoadBegin" : "onLoadingEnd";
+        reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(terminationView.getId(), eventType, event);
     }
 
 
@@ -121,7 +120,6 @@ public class TerminationWebViewClient extends WebViewClient {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    PackageManager packageManager = view.getContext().getPackageManager();
                     if (intent.getPackage() != null) {
                         try {
                             view.getContext().startActivity(intent);
@@ -145,9 +143,9 @@ public class TerminationWebViewClient extends WebViewClient {
     @Override
     @TargetApi(Build.VERSION_CODES.N)
     public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
-        final Pair registration = OverrideDecisions.registry.register();
-        final Integer decisionKey = (Integer) registration.first;
-        final AtomicReference<OverrideDecisions.DecisionRegistry.Decision> decision = (AtomicReference<OverrideDecisions.DecisionRegistry.Decision>) registration.second;
+        final Pair<Integer, AtomicReference<OverrideDecisions.DecisionRegistry.Decision>> registration = OverrideDecisions.registry.register();
+        final Integer decisionKey = registration.first;
+        final AtomicReference<OverrideDecisions.DecisionRegistry.Decision> decision = registration.second;
         decision.set(shouldOverrideUrlLoading(view, request.getUrl().toString())
                 ? OverrideDecisions.DecisionRegistry.Decision.SHOULD_OVERRIDE : OverrideDecisions.DecisionRegistry.Decision.DO_NOT_OVERRIDE);
 
