@@ -39,13 +39,10 @@ public final class LmsLiveChatView extends FragmentActivity
                         new HashMap<String, String>()));
                 chatWindowView.setUpListener(this);
                 chatWindowView.initialize();
-            } else {
-                chatWindowView = null;
             }
             this.chatWindowView = chatWindowView;
         }
 
-        ChatWindowView chatWindowView = this.chatWindowView;
         if (chatWindowView != null) {
             chatWindowView.showChatWindow();
         }
@@ -54,8 +51,7 @@ public final class LmsLiveChatView extends FragmentActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Results go to the chat view first, when one exists, and then to super.
-        ChatWindowView chatWindowView = this.chatWindowView;
-        if (chatWindowView != null && chatWindowView != null) {
+        if (chatWindowView != null) {
             chatWindowView.onActivityResult(requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);

@@ -14,10 +14,11 @@ import java.util.HashMap;
 
 public class RNLiveChatModule extends ReactContextBaseJavaModule {
 
+    private ReactApplicationContext reactContext;
     /**
      * Intent extra keys. Whatever reads the chat intent must use these same constants.
      */
-    private ReactApplicationContext reactContext;    public static final String LIVE_CHAT_ID = "LIVE_CHAT_ID";
+    public static final String LIVE_CHAT_ID = "LIVE_CHAT_ID";
     public static final String GROUP_ID = "GROUP_ID";
     public static final String CUST_NAME = "CUST_NAME";
     public static final String CUST_EMAIL = "CUST_EMAIL";
@@ -35,7 +36,6 @@ public class RNLiveChatModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void launchLiveChat(ReadableMap options, Promise promise) {
         HashMap<String, Object> optionsMap = ReadableMapConverter.toHashMap(options);
-        String jsonprams = options.toString();
         Intent intent = new Intent(reactContext, LmsLiveChatView.class);
         // NEW_TASK is required because the activity is started from an application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
