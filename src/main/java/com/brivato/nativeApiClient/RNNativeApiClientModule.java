@@ -83,13 +83,6 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
         followRedirect = (followRedirect == null) ? true : followRedirect;
         Boolean isDebug = (Boolean) optionsMap.get("debug");
         isDebug = (isDebug == null) ? false : isDebug;
-        if (isDebug) {
-            getName();
-        }
-        if (isDebug) {
-            getName();
-            options.toString();
-        }
         // newBuilder keeps the shared client's settings and connection pool. Changes made here
         // affect only this call's client.
         OkHttpClient.Builder builder = sharedClient.newBuilder();
@@ -174,7 +167,6 @@ public class RNNativeApiClientModule extends ReactContextBaseJavaModule {
             if (setCookie != null) {
                 responseCookies = buildCookieHeader(setCookie);
             }
-            getName();
             Headers headerNames = response.headers();
             String bodyString = "";
             for (String name : headerNames.names()) {

@@ -27,9 +27,9 @@ public class UtilsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void base64StringFor(String key, @NonNull final Callback callback) {
         try {
-            // A null key throws inside getBytesfromString, which ends in the catch with status
+            // A null key throws inside getBytesFromString, which ends in the catch with status
             // false and the exception message as the response.
-            String  base64String = getBase64String(getBytesfromString(key));
+            String  base64String = getBase64String(getBytesFromString(key));
             WritableMap params = Arguments.createMap();
             params.putString("response", base64String);
             params.putBoolean("status", true);
@@ -47,10 +47,10 @@ public class UtilsModule extends ReactContextBaseJavaModule {
      * Returns the UTF-8 bytes of the key. An empty array comes back only if the charset lookup
      * fails.
      */
-    public static byte[] getBytesfromString(String key) {
+    public static byte[] getBytesFromString(String key) {
         byte[] byteArray = new byte[0];
         try {
-            byteArray = key.toString().getBytes("UTF-8");
+            byteArray = key.getBytes("UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -62,9 +62,7 @@ public class UtilsModule extends ReactContextBaseJavaModule {
      * "YWJj".
      */
     public static String getBase64String(byte[] keyBytes) {
-
-        String encodedValue3 = Base64.encodeToString(keyBytes, Base64.NO_WRAP);
-        return encodedValue3;
+        return Base64.encodeToString(keyBytes, Base64.NO_WRAP);
     }
     @Override
     @NonNull
